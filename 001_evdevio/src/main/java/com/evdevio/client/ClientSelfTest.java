@@ -24,7 +24,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 /**
- * In-process client selftest, enabled with -Dbarrelkit.selftest=true: places a
+ * In-process client selftest, enabled with -Devdevio.selftest=true: places a
  * barrel in front of the player, applies a skin, and takes two screenshots
  * (selftest_1, selftest_2), driven from the client tick.
  */

@@ -36,19 +36,25 @@ public final class ClientSetup {
         ev.register(ModMenus.ENERGY_BARREL.get(), EnergyBarrelScreen::new);
     }
 
-    @SubscribeEvent
-    public static void onRegisterClientCommands(RegisterClientCommandsEvent ev) {
-        // :: open the mod config screen
-        //    /evdevio config
-        ev.getDispatcher().register(Commands.literal("evdevio")
-            .then(Commands.literal("config")
-                .executes(ctx -> {
-                    Minecraft mc = Minecraft.getInstance();
-                    // :: queue the screen change on the client instead of setting it inline
-                    mc.tell(() -> mc.setScreen(new ModConfigScreen(mc.screen)));
-                    // Returning 1 reports success to the dispatcher.
-                    return 1;
-                })));
+    /** RegisterClientCommandsEvent is posted on the game bus, which the MOD-bus class above never hears. */
+    @EventBusSubscriber(modid = "evdevio", value = Dist.CLIENT)
+    public static final class GameBus {
+        @SubscribeEvent
+        public static void onRegisterClientCommands(RegisterClientCommandsEvent ev) {
+            // :: open the mod config screen
+            //    /evdevio config
+            ev.getDispatcher().register(Commands.literal("evdevio")
+                .then(Commands.literal("config")
+                    .executes(ctx -> {
+                        Minecraft mc = Minecraft.getInstance();
+                        // :: queue the screen change on the client instead of setting it inline
+                        mc.tell(() -> mc.setScreen(new ModConfigScreen(mc.screen)));
+                        // Returning 1 reports success to the dispatcher.
+                        return 1;
+                    })));
+        }
+
+        private GameBus() {}
     }
 
     private ClientSetup() {}

@@ -3,6 +3,8 @@ package com.evdevio.block.entity;
 import com.evdevio.menu.ManagementCenterMenu;
 import com.evdevio.setup.ModBlockEntities;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;

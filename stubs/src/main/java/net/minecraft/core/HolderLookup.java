@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 1.21.1 / NeoForge 21.1): registry lookups handed to save and load.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+    }
+}
