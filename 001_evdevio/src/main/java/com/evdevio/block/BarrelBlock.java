@@ -166,8 +166,8 @@ public class BarrelBlock extends BaseEntityBlock {
 
         // Right-click with an item = deposit (shift = a single item)
         if (!stack.isEmpty()) {
-            // Shift inserts a one-item copy; without shift the held stack itself is passed, so the
-            // insert call may change it.
+            // Shift inserts a one-item copy, taken from the held stack below once it went in;
+            // without shift the held stack itself is passed, so the insert call may change it.
             ItemStack toInsert = player.isShiftKeyDown() ? stack.copyWithCount(1) : stack;
             int before = toInsert.getCount();
             ItemStack remainder = barrel.insert(toInsert, false);
@@ -178,6 +178,7 @@ public class BarrelBlock extends BaseEntityBlock {
                 player.displayClientMessage(Component.translatable("message.evdevio.full"), true);
                 return ItemInteractionResult.CONSUME;
             }
+            if (toInsert != stack) stack.shrink(before - remainder.getCount());
             return ItemInteractionResult.SUCCESS;
         }
 

@@ -181,7 +181,8 @@ public class FluidBarrelBlockEntity extends BlockEntity implements MenuProvider 
                 // Executes only the simulated amount so fluidAmount never drops by more than the
                 // neighbour took.
                 neighbor.fill(offer.copyWithAmount(filled), IFluidHandler.FluidAction.EXECUTE);
-                if (!isCreative()) fluidAmount -= filled;
+                // Through drain, so an emptied unlocked barrel forgets its fluid.
+                drain(filled, IFluidHandler.FluidAction.EXECUTE);
                 setChanged();
                 return;
             }
