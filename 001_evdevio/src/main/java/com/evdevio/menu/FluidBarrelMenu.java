@@ -5,76 +5,13 @@ import com.evdevio.setup.ModMenus;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Fluid barrel menu: the 8 upgrade slots + the player inventory, laid out like {@link BarrelMenu}.
  */
-public class FluidBarrelMenu extends AbstractContainerMenu {
-
-    private static final double MAX_USE_DISTANCE_SQR = 64.0;
-
-    private final BlockPos pos;
-    private final FluidBarrelBlockEntity barrel;
+public class FluidBarrelMenu extends UpgradeSlotsMenu<FluidBarrelBlockEntity> {
 
     public FluidBarrelMenu(int id, Inventory playerInventory, BlockPos pos) {
-        super(ModMenus.FLUID_BARREL.get(), id);
-        this.pos = pos;
-        this.barrel = playerInventory.player.level().getBlockEntity(pos) instanceof FluidBarrelBlockEntity b ? b : null;
-
-        // Without a barrel no upgrade slots are added, so player inventory slots start at index 0.
-        if (barrel != null) {
-            for (int i = 0; i < FluidBarrelBlockEntity.UPGRADE_SLOTS; i++) {
-                addSlot(new Slot(barrel.containerView, i, 16 + i * 18, 18) {
-                    @Override
-                    public boolean mayPlace(ItemStack stack) {
-                        return BarrelMenu.isUpgradeItem(stack);
-                    }
-                });
-            }
-        }
-
-        for (int row = 0; row < 3; row++)
-            for (int col = 0; col < 9; col++)
-                addSlot(new Slot(playerInventory, 9 + row * 9 + col, 8 + col * 18, 85 + row * 18));
-        for (int col = 0; col < 9; col++)
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 143));
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public FluidBarrelBlockEntity barrel() {
-        return barrel;
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem();
-        ItemStack remaining = stack.copy();
-        int upgradeSlots = barrel == null ? 0 : FluidBarrelBlockEntity.UPGRADE_SLOTS;
-
-        if (index < upgradeSlots) {
-            if (!moveItemStackTo(remaining, upgradeSlots, slots.size(), true)) return ItemStack.EMPTY;
-        } else if (BarrelMenu.isUpgradeItem(stack)) {
-            if (!moveItemStackTo(remaining, 0, upgradeSlots, false)) return ItemStack.EMPTY;
-        } else {
-            return ItemStack.EMPTY;
-        }
-        stack.setCount(remaining.getCount());
-        slot.setChanged();
-        return ItemStack.EMPTY;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return barrel != null && !barrel.isRemoved() && player.distanceToSqr(Vec3.atCenterOf(pos)) <= MAX_USE_DISTANCE_SQR;
+        super(ModMenus.FLUID_BARREL.get(), id, playerInventory, pos, FluidBarrelBlockEntity.class, barrel -> barrel.containerView);
     }
 }

@@ -18,14 +18,12 @@ public record BlockPos(int x, int y, int z) {
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
-    public BlockPos immutable() { return this; }
 
     public double distSqr(BlockPos o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
     /** 26 bits x, 26 bits z, 12 bits y, as the game packs it. */
     public long asLong() {

@@ -38,7 +38,6 @@ public class FriendlyByteBuf {
         try { return r.run(); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    public int writtenBytes() { return bytes.size(); }
 
     public FriendlyByteBuf writeByte(int v) { return write(() -> out.writeByte(v)); }
     public byte readByte() { return read(() -> in().readByte()); }

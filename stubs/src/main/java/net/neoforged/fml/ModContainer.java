@@ -22,7 +22,6 @@ public class ModContainer {
         this.configDir = configDir;
     }
 
-    public String getModId() { return modId; }
     public IEventBus getEventBus() { return eventBus; }
 
     /** The loader later loads config/<modid>-<type>.toml, writing the defaults when it is missing. */

@@ -38,10 +38,6 @@ public class LiteralArgumentBuilder<S> {
         return this;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     public Command<S> getCommand() {
         return command;
     }
@@ -50,7 +46,4 @@ public class LiteralArgumentBuilder<S> {
         return children.get(name);
     }
 
-    public Collection<LiteralArgumentBuilder<S>> getChildren() {
-        return Collections.unmodifiableCollection(children.values());
-    }
 }

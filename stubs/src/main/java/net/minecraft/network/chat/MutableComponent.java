@@ -10,7 +10,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final String text;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String key, String text, Object[] args) {
         this.key = key;
@@ -19,13 +18,10 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting formatting) {
-        this.style = formatting;
         return this;
     }
 
-    public ChatFormatting getStyle() { return style; }
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override
     public String getString() {

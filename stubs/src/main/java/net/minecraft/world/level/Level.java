@@ -128,6 +128,7 @@ public abstract class Level implements BlockGetter {
 
     public List<PlayedSound> playedSounds() { return data.sounds; }
 
+
     public boolean addFreshEntity(Entity entity) {
         data.entities.add(entity);
         return true;

@@ -62,7 +62,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public T get() { return value; }
-        public T getDefault() { return defaultValue; }
 
         public void set(T value) {
             this.value = value;

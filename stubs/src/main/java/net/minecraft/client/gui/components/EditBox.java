@@ -84,10 +84,6 @@ public class EditBox extends AbstractWidget {
         this.bordered = bordered;
     }
 
-    public void setEditable(boolean editable) {
-        this.isEditable = editable;
-    }
-
     public void setTextColor(int color) {
         this.textColor = color;
     }

@@ -22,8 +22,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             return itemRenderer;
         }
 
-        public Font getFont() {
-            return font;
-        }
     }
 }

@@ -90,8 +90,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float strength) { return strength(strength, strength); }
-        public Properties noOcclusion() { return this; }
-        public Properties requiresCorrectToolForDrops() { return this; }
         public float explosionResistance() { return explosionResistance; }
     }
 }

@@ -29,10 +29,5 @@ public class LootParams {
         @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParam<T> param) { return (T) params.get(param); }
 
-        public <T> T getParameter(LootContextParam<T> param) {
-            T value = getOptionalParameter(param);
-            if (value == null) throw new IllegalArgumentException("No parameter " + param);
-            return value;
-        }
     }
 }

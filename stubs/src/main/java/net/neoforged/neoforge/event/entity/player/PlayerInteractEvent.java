@@ -24,7 +24,6 @@ public abstract class PlayerInteractEvent extends Event {
 
     public Player getEntity() { return player; }
     public InteractionHand getHand() { return hand; }
-    public ItemStack getItemStack() { return player.getItemInHand(hand); }
     public BlockPos getPos() { return pos; }
     public Level getLevel() { return player.level(); }
 
@@ -37,7 +36,6 @@ public abstract class PlayerInteractEvent extends Event {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
         public InteractionResult getCancellationResult() { return cancellationResult; }
         public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
     }
