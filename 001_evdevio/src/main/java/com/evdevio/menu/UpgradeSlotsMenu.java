@@ -30,8 +30,8 @@ public abstract class UpgradeSlotsMenu<B extends BlockEntity> extends AbstractCo
                                Function<B, Container> upgrades) {
         super(type, id);
         this.pos = pos;
-        this.barrel = kind.isInstance(playerInventory.player.level().getBlockEntity(pos))
-                ? kind.cast(playerInventory.player.level().getBlockEntity(pos)) : null;
+        BlockEntity be = playerInventory.player.level().getBlockEntity(pos);
+        this.barrel = kind.isInstance(be) ? kind.cast(be) : null;
 
         // Without a barrel no upgrade slots are added, so player inventory slots start at index 0.
         if (barrel != null) {
