@@ -225,7 +225,7 @@ class ClientTest {
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
         String out = Files.readString(log);
         assertEquals(0, p.exitValue(), out);
-        assertTrue(out.contains("barrel placed at 0, 67, 3 facing NORTH with 1234 dirt"), out);
+        assertTrue(out.contains("barrel placed at 0, 64, 3 facing NORTH with 1234 dirt"), out);
         assertTrue(out.contains("skin applied: OBSIDIAN"), out);
         assertTrue(out.contains("client visual selftest done (2 screenshots)"), out);
         for (int i = 1; i <= 2; i++)

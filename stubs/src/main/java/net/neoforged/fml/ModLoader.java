@@ -22,6 +22,7 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -49,6 +50,7 @@ public final class ModLoader {
     /** Loads every mod once: construct, subscribers, registries, configs, capabilities, payloads, then the client's events. */
     public static synchronized void load(Path gameDir, Dist dist) throws Exception {
         if (isLoaded()) return;
+        Items.AIR.getClass(); // the game's bootstrap: the vanilla blocks and items register before the mods and any world
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         List<FoundMod> found = new ArrayList<>();
         for (URL toml : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) found.add(read(toml, loader));

@@ -11,8 +11,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
@@ -32,6 +34,8 @@ public final class Main {
         server = new IntegratedServer();
         level = server.overworld();
         player = new ServerPlayer(server, level);
+        for (int x = -8; x <= 8; x++)
+            for (int z = -8; z <= 8; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3); // ground under the spawn
         player.setPos(0.5, 64, 0.5);
         server.getPlayers().add(player);
         minecraft = new Minecraft(gameDir.toFile(), server, new ClientLevel(level), player);
