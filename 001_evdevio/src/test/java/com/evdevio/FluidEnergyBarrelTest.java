@@ -156,6 +156,12 @@ class FluidEnergyBarrelTest {
         assertEquals(0, energy(run, B).getEnergyStored());
         lockKey(run, A);
         assertEquals(1000, e.extractEnergy(1000, false));
+        // a stack of chips fills one upgrade slot per chip
+        run.hold(new ItemStack(UPGRADE_IRON.get(), 2));
+        run.use(A, true);
+        run.player.containerMenu.clicked(35, 0, ClickType.QUICK_MOVE, run.player);
+        run.player.closeContainer();
+        assertEquals(4 * 4 * 4_096_000L, ((EnergyBarrelBlockEntity) run.level.getBlockEntity(A)).capacity());
         // creative never runs out
         upgrade(run, A, UPGRADE_STAR);
         upgrade(run, A, UPGRADE_CREATIVE);

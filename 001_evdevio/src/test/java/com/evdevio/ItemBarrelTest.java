@@ -100,6 +100,8 @@ class ItemBarrelTest {
         assertTrue(barrel.insert(new ItemStack(DIRT, 10), false).isEmpty());
         assertEquals(3, barrel.withdraw(3, false).getCount());
         assertEquals(7, be.count());
+        barrel.getStoredType().shrink(1);
+        assertTrue(barrel.getStoredType().is(DIRT), "the stored type is handed out as a copy");
         assertNull(BarrelApi.getBarrel(run.level, P.relative(Direction.EAST), null));
     }
 
@@ -136,7 +138,7 @@ class ItemBarrelTest {
         assertEquals(4096L * 4 * 16 * 256, be.capacity(), "STAR alone is not creative");
         install(run, P, UPGRADE_CREATIVE.get());
         assertEquals(Long.MAX_VALUE, be.capacity());
-        click(run, P, STONE, 10, false);
+        assertTrue(click(run, P, STONE, 10, false).isEmpty(), "creative takes the held stack");
         assertEquals(1, click(run, P, DIRT, 1, false).getCount());
         assertEquals(64, click(run, P, null, 0, false).getCount());
         assertEquals(10, be.count());
@@ -263,6 +265,11 @@ class ItemBarrelTest {
             run.player.containerMenu.setCarried(ItemStack.EMPTY);
         }
         assertTrue(screenShows(run, "40 / 16.4k", Tier.IRON));
+        inv.setItem(3, new ItemStack(UPGRADE_IRON.get(), 2));
+        slot(run, 38, true);
+        assertEquals(1, be.getUpgrade(3).getCount());
+        assertEquals(1, be.getUpgrade(4).getCount());
+        assertEquals(4096L * 4 * 4 * 4, be.capacity(), "one chip a slot, each counted");
     }
 
     @Test
@@ -362,7 +369,9 @@ class ItemBarrelTest {
         assertEquals(4096, h.getSlotLimit(0));
         assertEquals(0, h.insertItem(0, new ItemStack(RAW_IRON, 64), true).getCount());
         assertEquals(0, be.count());
-        assertTrue(h.insertItem(0, new ItemStack(RAW_IRON, 64), false).isEmpty());
+        ItemStack pipe = new ItemStack(RAW_IRON, 64);
+        assertTrue(h.insertItem(0, pipe, false).isEmpty());
+        assertEquals(64, pipe.getCount(), "the handler leaves the given stack alone");
         assertTrue(h.getStackInSlot(0).is(IRON_INGOT));
         assertTrue(h.isItemValid(0, new ItemStack(RAW_IRON)));
         assertFalse(h.isItemValid(0, new ItemStack(DIRT)));

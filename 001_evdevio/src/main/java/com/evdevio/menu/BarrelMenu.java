@@ -108,6 +108,11 @@ public class BarrelMenu extends AbstractContainerMenu {
                 public boolean mayPlace(ItemStack stack) {
                     return isUpgradeItem(stack);
                 }
+
+                @Override
+                public int getMaxStackSize() {
+                    return 1;
+                }
             });
         }
 
@@ -156,8 +161,8 @@ public class BarrelMenu extends AbstractContainerMenu {
         // Copies the moved result back so the source stack keeps whatever did not fit.
         stack.setCount(remaining.getCount());
         slot.setChanged();
-        // Returning empty stops the caller from repeating the quick move.
-        return ItemStack.EMPTY;
+        // What is left is returned, so the caller repeats the quick move while chips still fit.
+        return stack.copy();
     }
 
     @Override

@@ -41,6 +41,11 @@ public abstract class UpgradeSlotsMenu<B extends BlockEntity> extends AbstractCo
                     public boolean mayPlace(ItemStack stack) {
                         return BarrelMenu.isUpgradeItem(stack);
                     }
+
+                    @Override
+                    public int getMaxStackSize() {
+                        return 1;
+                    }
                 });
             }
         }
@@ -77,7 +82,7 @@ public abstract class UpgradeSlotsMenu<B extends BlockEntity> extends AbstractCo
         }
         stack.setCount(remaining.getCount());
         slot.setChanged();
-        return ItemStack.EMPTY;
+        return stack.copy();
     }
 
     @Override

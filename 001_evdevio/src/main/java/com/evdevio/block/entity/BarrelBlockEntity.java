@@ -75,7 +75,7 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
 
         @Override
         public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-            return insert(stack, simulate);
+            return insert(stack.copy(), simulate);
         }
 
         @Override
@@ -338,7 +338,7 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
 
     @Override
     public ItemStack getStoredType() {
-        return type;
+        return type.copy();
     }
 
     @Override
@@ -376,6 +376,7 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
                 }
                 // Count grows without a cap here; creative withdraw never lowers it.
                 count += stack.getCount();
+                stack.shrink(stack.getCount());
                 setChanged();
                 notifyComparator();
             }
