@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -76,6 +77,27 @@ class FluidEnergyBarrelTest {
         String drawn = screenAfterShiftClick(run, A);
         assertInstanceOf(FluidBarrelScreen.class, run.mc.screen);
         assertTrue(drawn.contains("3000mB / 4.1mmB"), drawn);
+        // full past the int range: the screen shows the barrel's long amount
+        run.player.closeContainer();
+        upgrade(run, A, UPGRADE_GOLD);
+        upgrade(run, A, UPGRADE_DIAMOND);
+        for (int i = 0; i < 2; i++) h.fill(fs(Fluids.WATER, Integer.MAX_VALUE), EXECUTE);
+        drawn = screenAfterShiftClick(run, A);
+        assertTrue(drawn.contains("4.2bmB / 4.2bmB"), drawn);
+    }
+
+    @Test
+    void breakingDropsTheUpgrades() {
+        GameRun run = new GameRun();
+        run.place(A, of(FLUID_BARREL));
+        run.place(B, of(ENERGY_BARREL));
+        upgrade(run, A, UPGRADE_IRON);
+        upgrade(run, B, UPGRADE_GOLD);
+        run.hold(ItemStack.EMPTY);
+        run.player.gameMode.destroyBlock(A);
+        run.level.setBlock(B, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+        var dropped = run.level.entities().stream().map(e -> ((ItemEntity) e).getItem().getItem()).toList();
+        assertEquals(java.util.List.of(UPGRADE_IRON.get(), FLUID_BARREL.get(), UPGRADE_GOLD.get()), dropped);
     }
 
     @Test

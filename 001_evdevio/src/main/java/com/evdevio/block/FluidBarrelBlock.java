@@ -10,6 +10,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -89,6 +90,15 @@ public class FluidBarrelBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.isClientSide) return null;
         return createTickerHelper(type, ModBlockEntities.FLUID_BARREL.get(), (l, p, s, be) -> be.serverTick());
+    }
+
+    /** Only a real block change drops the upgrades; the fluid itself is not carried. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof FluidBarrelBlockEntity barrel) {
+            Containers.dropContents(level, pos, barrel.containerView);
+        }
+        super.onRemove(state, level, pos, newState, isMoving);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class FluidBarrelScreen extends AbstractContainerScreen<FluidBarrelMenu> 
                     }
                 }
                 boolean creative = barrel.isCreative();
-                // Uses the stack amount directly; creative barrels show infinity in place of
+                // Uses the barrel's long amount; creative barrels show infinity in place of
                 // capacity, e.g. "500mB / ∞".
-                String countText = BarrelRenderer.formatCount(stack.getAmount()) + "mB / " + (creative ? "\u221E" : BarrelRenderer.formatCount(barrel.capacity()) + "mB");
+                String countText = BarrelRenderer.formatCount(barrel.fluidAmount()) + "mB / " + (creative ? "\u221E" : BarrelRenderer.formatCount(barrel.capacity()) + "mB");
                 graphics.drawString(this.font, countText, 28, 56, 0xFFE8F4FF, false);
             }
         }
