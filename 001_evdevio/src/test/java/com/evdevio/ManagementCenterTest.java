@@ -244,6 +244,8 @@ class ManagementCenterTest {
         assertFalse(shown.contains("100 / 4096"));
         press(run, "Search...");
         for (char ch : "dirt".toCharArray()) run.mc.screen.charTyped(ch, 0);
+        run.mc.screen.keyPressed('E', 0, 0);   // the inventory key goes to the search box
+        assertInstanceOf(ManagementCenterScreen.class, run.mc.screen);
         assertTrue(drawn(run).containsAll(List.of("Shown 1 of 11", "10 / 4096")));
         for (int i = 0; i < 4; i++) run.mc.screen.keyPressed(net.minecraft.client.gui.components.EditBox.BACKSPACE, 0, 0);
         run.mc.screen.mouseClicked(140, 35, 0);   // cobblestone row: a stack
@@ -268,6 +270,10 @@ class ManagementCenterTest {
         assertEquals(0, count(run, Items.COBBLESTONE) + count(run, Items.DIAMOND));
         assertEquals(1, count(run, Items.DIAMOND_PICKAXE));
         assertEquals(100, ((BarrelBlockEntity) be(run, B)).count());
+        press(run, "Search...");
+        run.mc.screen.keyPressed(256, 0, 0);   // Escape still closes
+        assertNull(run.mc.screen);
+        run.use(C, false);
         press(run, "Config");
         assertInstanceOf(ModConfigScreen.class, run.mc.screen);
     }
@@ -283,6 +289,20 @@ class ManagementCenterTest {
         assertFalse(center.allBarrels().contains(b));
         run.tick(1);
         assertEquals(List.of(be(run, A), be(run, R)), center.allBarrels());   // those reached only through B are gone
+        barrel(run, B, new ItemStack(Items.DIAMOND, 8));
+        run.tick(20);
+        assertTrue(center.allBarrels().contains(be(run, B)), "a barrel placed later joins within a second");
+    }
+
+    @Test
+    void rowsOfTheSameItemMerge() {
+        GameRun run = net();
+        run.hold(new ItemStack(Items.DIRT, 5));
+        run.use(R, false);
+        run.use(C, false);
+        run.tick(10);
+        List<String> shown = drawn(run);
+        assertTrue(shown.contains("15 / 8192") && !shown.contains("10 / 4096"), shown.toString());
     }
 
     @Test

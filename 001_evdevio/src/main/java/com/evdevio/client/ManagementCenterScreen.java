@@ -143,13 +143,13 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
                 .toList();
 
         // Consolidate entries with the same type and kind into one row with summed counts/capacity.
-        record MergeKey(ItemStack type, String kind) {}
+        record MergeKey(net.minecraft.world.item.Item item, net.minecraft.core.component.DataComponentMap components, String kind) {}
         java.util.LinkedHashMap<MergeKey, CenterListPayload.Entry> merged = new java.util.LinkedHashMap<>();
         for (CenterListPayload.Entry entry : filtered) {
-            // The key relies on ItemStack equality, so entries merge only when their stacks
-            // compare equal. A LinkedHashMap keeps first-seen order as input to the stable sort
-            // that follows.
-            MergeKey key = new MergeKey(entry.type(), entry.kind());
+            // The key is the stack's item and components, so entries merge when their stacks hold
+            // the same item with the same components. A LinkedHashMap keeps first-seen order as
+            // input to the stable sort that follows.
+            MergeKey key = new MergeKey(entry.type().getItem(), entry.type().getComponents(), entry.kind());
             CenterListPayload.Entry acc = merged.get(key);
             if (acc == null) {
                 merged.put(key, entry);
@@ -335,5 +335,13 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
             return true;
         }
         return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        // While the search box takes input it keeps the keys, so the inventory key does not close
+        // the screen; Escape (GLFW key 256) still does.
+        if (keyCode != 256 && (searchBox.keyPressed(keyCode, scanCode, modifiers) || searchBox.canConsumeInput())) return true;
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 }

@@ -26,6 +26,7 @@ public class ManagementCenterBlockEntity extends BlockEntity implements MenuProv
 
     private final List<net.minecraft.core.BlockPos> network = new java.util.ArrayList<>();
     private boolean networkDirty = true;
+    private long walkTick;
 
     private void rebuildNetwork() {
         network.clear();
@@ -84,8 +85,12 @@ public class ManagementCenterBlockEntity extends BlockEntity implements MenuProv
 
     private void ensureCache() {
         if (level == null || level.isClientSide) return;
-        if (networkDirty) rebuildNetwork();
         long now = level.getGameTime();
+        // A walk a second old is redone, so barrels and frames placed since then join.
+        if (networkDirty || now - walkTick >= 20) {
+            rebuildNetwork();
+            walkTick = now;
+        }
         // Callers within the same game tick share one resolution; the first access of a tick pays
         // for it.
         if (now == cacheTick) return;

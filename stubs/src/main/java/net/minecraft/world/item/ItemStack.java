@@ -7,6 +7,7 @@ import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -63,6 +64,8 @@ public final class ItemStack {
         copy.components.putAll(components);
         return copy;
     }
+
+    public DataComponentMap getComponents() { return new DataComponentMap(Map.copyOf(components)); }
 
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
