@@ -263,6 +263,11 @@ class ManagementCenterTest {
         assertEquals(65, count(run, Items.COBBLESTONE));
         assertEquals(35, ((BarrelBlockEntity) be(run, B)).count());
         assertEquals(1, count(run, Items.WATER_BUCKET));
+        cap(run, Capabilities.FluidHandler.BLOCK).drain(3800, EXECUTE);   // 200 mB left: less than a bucket
+        for (byte action = 0; action < 2; action++) PacketDistributor.sendToServer(new CenterActionPayload(FL, action));
+        run.tick(1);
+        assertEquals(1, count(run, Items.WATER_BUCKET));
+        assertEquals(200, ((FluidBarrelBlockEntity) be(run, FL)).fluidAmount());
         assertEquals(11000, fe);
         assertEquals(39000, ((EnergyBarrelBlockEntity) be(run, EN)).energy());
         press(run, "Deposit all");

@@ -89,9 +89,9 @@ public class ManagementCenterMenu extends AbstractContainerMenu {
         switch (action) {
             case 0 -> { // 提取一组（64 个 / 1000mB / 10000FE）
                 if (center.memberAt(barrelPos) instanceof FluidBarrelBlockEntity f) {
-                    // Drains exactly one bucket's worth; fluid with no bucket item is still
-                    // drained but nothing is given back.
-                    FluidStack got = f.fluidHandler().drain(1000, IFluidHandler.FluidAction.EXECUTE);
+                    // Drains exactly one bucket's worth, and only when a whole bucket is there;
+                    // fluid with no bucket item is still drained but nothing is given back.
+                    FluidStack got = drainBucket(f);
                     if (!got.isEmpty() && got.getFluid().getBucket() != null)
                         player.getInventory().placeItemBackInInventory(new ItemStack(got.getFluid().getBucket()));
                 } else if (center.memberAt(barrelPos) instanceof EnergyBarrelBlockEntity e) {
@@ -103,7 +103,7 @@ public class ManagementCenterMenu extends AbstractContainerMenu {
             }
             case 1 -> { // 提取单个（1 / 1000mB / 1000FE）
                 if (center.memberAt(barrelPos) instanceof FluidBarrelBlockEntity f) {
-                    FluidStack got = f.fluidHandler().drain(1000, IFluidHandler.FluidAction.EXECUTE);
+                    FluidStack got = drainBucket(f);
                     if (!got.isEmpty() && got.getFluid().getBucket() != null)
                         player.getInventory().placeItemBackInInventory(new ItemStack(got.getFluid().getBucket()));
                 } else if (center.memberAt(barrelPos) instanceof EnergyBarrelBlockEntity e) {
@@ -144,6 +144,12 @@ public class ManagementCenterMenu extends AbstractContainerMenu {
             lastHash = hash;
             serverPlayer.connection.send(new CenterListPayload(pos, snapshot));
         }
+    }
+
+    /** One bucket (1000 mB) out of the barrel, or nothing when it holds less. */
+    private static FluidStack drainBucket(FluidBarrelBlockEntity barrel) {
+        if (barrel.fluidHandler().drain(1000, IFluidHandler.FluidAction.SIMULATE).getAmount() < 1000) return FluidStack.EMPTY;
+        return barrel.fluidHandler().drain(1000, IFluidHandler.FluidAction.EXECUTE);
     }
 
     /**
