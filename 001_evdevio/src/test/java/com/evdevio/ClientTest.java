@@ -19,6 +19,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -202,6 +203,33 @@ class ClientTest {
         run.hold(new ItemStack(ModItems.LOCK_KEY.get()));
         run.use(B, false);
         assertEquals(List.of(), at(run, B));
+    }
+
+    /** The top-left pixel of a fresh frame: the world behind any open screen, dimmed by that screen. */
+    private static int corner(GameRun run) {
+        run.mc.renderFrame();
+        return run.mc.getMainRenderTarget().getImage().getRGB(0, 0);
+    }
+
+    @Test
+    void everyScreenDimsTheWorldOnce() {
+        GameRun run = new GameRun();
+        BlockPos f = B.offset(1, 0, 0), e = B.offset(2, 0, 0), c = B.offset(-1, 0, 0);
+        place(run, B, ModItems.BARREL.get());
+        place(run, f, ModItems.FLUID_BARREL.get());
+        place(run, e, ModItems.ENERGY_BARREL.get());
+        place(run, c, ModItems.MANAGEMENT_CENTER.get());
+        run.mc.setScreen(new Screen(Component.literal("plain")) {});
+        int plain = corner(run);
+        run.mc.setScreen(null);
+        for (BlockPos p : new BlockPos[]{B, f, e, c}) {
+            run.hold(p == B ? new ItemStack(ModItems.UPGRADE_IRON.get()) : ItemStack.EMPTY);
+            run.use(p, p == f || p == e);
+            assertEquals(plain, corner(run), run.mc.screen.getClass().getSimpleName());
+            run.mc.screen.onClose();
+        }
+        openConfig(run);
+        assertEquals(plain, corner(run), "config");
     }
 
     @Test

@@ -34,9 +34,8 @@ public class BarrelScreen extends AbstractContainerScreen<BarrelMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
-        // Background first, then slots and items, then the tooltip last so it sits on top of
-        // everything.
-        renderBackground(g, mouseX, mouseY, partial);
+        // super.render draws the background first (renderBackground, which calls renderBg), then
+        // slots and items; the tooltip goes last so it sits on top of everything.
         super.render(g, mouseX, mouseY, partial);
         renderTooltip(g, mouseX, mouseY);
     }

@@ -29,9 +29,8 @@ public class EnergyBarrelScreen extends AbstractContainerScreen<EnergyBarrelMenu
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Order matters: the dimmed backdrop first, then the panel and slots, then the tooltip
-        // last so it sits above everything.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // Order matters: super.render draws the dimmed backdrop and the panel (renderBackground),
+        // then the slots; the tooltip goes last so it sits above everything.
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }

@@ -28,8 +28,8 @@ public class FluidBarrelScreen extends AbstractContainerScreen<FluidBarrelMenu> 
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Backdrop first, then panel and slots, then tooltip so it draws over everything else.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the backdrop and panel (renderBackground) and the slots; the tooltip
+        // comes last so it draws over everything else.
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }

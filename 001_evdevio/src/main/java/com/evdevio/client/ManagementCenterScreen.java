@@ -209,7 +209,6 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
 
         for (int i = 0; i < ROWS; i++) {

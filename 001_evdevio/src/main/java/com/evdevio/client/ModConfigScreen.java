@@ -91,7 +91,6 @@ public class ModConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawString(font, title, panelLeft + 8, panelTop + 5, 0xFFFFFF, false);
         for (int i = 0; i < FIELDS.length; i++) {
