@@ -95,7 +95,7 @@ public class BarrelRenderer implements BlockEntityRenderer<BarrelBlockEntity> {
         pose.scale(-0.006f, -0.006f, 0.006f);    // mirror X
         // The negative half width centres the text on the face.
         font.drawInBatch(text, -font.width(text) / 2f, 0f, color, false,
-                pose.last().pose(), buffers, Font.DisplayMode.SEE_THROUGH, 0, 15 << 20 | 15 << 4);
+                pose.last().pose(), buffers, Font.DisplayMode.NORMAL, 0, 15 << 20 | 15 << 4);
         pose.popPose();
 
         if (barrel.isLocked()) LockIcon.render(pose, buffers, -0.06f, 0.19f, 0.12f);
@@ -111,10 +111,10 @@ public class BarrelRenderer implements BlockEntityRenderer<BarrelBlockEntity> {
         double v = count;
         int u = 0;
         // Divides by 1000 per unit and stops at the last suffix, so larger values show above 1000
-        // with "qi".
-        while (v >= 1000 && u < UNITS.length - 1) { v /= 1000; u++; }
+        // with "qi". From 999.5 on a value would round to "1000", so it takes the next unit.
+        while (v >= 999.5 && u < UNITS.length - 1) { v /= 1000; u++; }
         // Two or fewer integer digits keep one decimal: 12,345 gives "12.3k" and 123,456 gives
-        // "123k".
-        return (v >= 100 ? String.format("%.0f", v) : String.format("%.1f", v)) + UNITS[u];
+        // "123k"; from 99.95 on one decimal would round to "100.0", so none is kept.
+        return (v >= 99.95 ? String.format("%.0f", v) : String.format("%.1f", v)) + UNITS[u];
     }
 }

@@ -86,7 +86,7 @@ public class EnergyBarrelRenderer implements BlockEntityRenderer<EnergyBarrelBlo
             // text reads forwards.
             pose.scale(-0.006f, -0.006f, 0.006f); // mirror X
             font.drawInBatch(text, -font.width(text) / 2f, 0f, color, false,
-                    pose.last().pose(), buffers, Font.DisplayMode.SEE_THROUGH,
+                    pose.last().pose(), buffers, Font.DisplayMode.NORMAL,
                     0, 15 << 20 | 15 << 4); // fullbright
             pose.popPose();
         }

@@ -89,9 +89,9 @@ public class FluidBarrelRenderer implements BlockEntityRenderer<FluidBarrelBlock
             poseStack.mulPose(Axis.YP.rotationDegrees(180F));
             poseStack.translate(0.0F, 0.0F, -0.003F);
             poseStack.scale(-0.006F, -0.006F, 0.006F);
-            // Centring uses half the string width; SEE_THROUGH mode keeps the text visible through
-            // the face.
-            font.drawInBatch(amountText, -font.width(amountText) / 2f, 0, 0xFFE8F4FF, false, poseStack.last().pose(), buffer, Font.DisplayMode.SEE_THROUGH, 0, 15728880);
+            // Centring uses half the string width; NORMAL mode is depth-tested, so blocks in front
+            // of the face hide the text.
+            font.drawInBatch(amountText, -font.width(amountText) / 2f, 0, 0xFFE8F4FF, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, 15728880);
             poseStack.popPose();
         }
 
