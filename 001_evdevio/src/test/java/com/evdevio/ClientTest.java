@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** J18–J20: config screen and command, barrel faces, self-test, through the host's client loop. */
 class ClientTest {
-    static final BlockPos B = new BlockPos(0, 65, 2);
+    static final BlockPos B = new BlockPos(0, 65, 2), F = B.offset(1, 0, 0), E = B.offset(2, 0, 0), C = B.offset(-1, 0, 0);
     static final String LOCK = "texture evdevio:textures/gui/lock_icon.png ffffffff";
 
     /** One tick (with its frame); what the frame drew for the block entity at pos, as "kind text colour". */
@@ -46,6 +46,14 @@ class ClientTest {
 
     private static void place(GameRun run, BlockPos pos, ItemLike item) {
         run.place(pos, new ItemStack(item));
+    }
+
+    /** An item barrel at B, a fluid barrel at F, an energy barrel at E and a management center at C. */
+    private static void placeRow(GameRun run) {
+        place(run, B, ModItems.BARREL.get());
+        place(run, F, ModItems.FLUID_BARREL.get());
+        place(run, E, ModItems.ENERGY_BARREL.get());
+        place(run, C, ModItems.MANAGEMENT_CENTER.get());
     }
 
     private static void type(Screen s, EditBox box, String text) {
@@ -145,35 +153,31 @@ class ClientTest {
     @Test
     void j19BarrelFacesDrawnFromTheFrontOnly() {
         GameRun run = new GameRun();
-        BlockPos f = B.offset(1, 0, 0), e = B.offset(2, 0, 0), c = B.offset(-1, 0, 0);
-        place(run, B, ModItems.BARREL.get());
-        place(run, f, ModItems.FLUID_BARREL.get());
-        place(run, e, ModItems.ENERGY_BARREL.get());
-        place(run, c, ModItems.MANAGEMENT_CENTER.get());
+        placeRow(run);
         run.hold(new ItemStack(ModItems.UPGRADE_IRON.get()));
         run.use(B, false);
         run.player.containerMenu.clicked(35, 0, ClickType.QUICK_MOVE, run.player);
         run.mc.screen.onClose();
         var items = run.level.getCapability(Capabilities.ItemHandler.BLOCK, B, null);
         for (int n = 12345; n > 0; n -= 64) items.insertItem(0, new ItemStack(Items.DIRT, Math.min(n, 64)), false);
-        run.level.getCapability(Capabilities.FluidHandler.BLOCK, f, null)
+        run.level.getCapability(Capabilities.FluidHandler.BLOCK, F, null)
                 .fill(new FluidStack(Fluids.WATER, 5000), IFluidHandler.FluidAction.EXECUTE);
-        run.level.getCapability(Capabilities.EnergyStorage.BLOCK, e, null).receiveEnergy(50000, false);
+        run.level.getCapability(Capabilities.EnergyStorage.BLOCK, E, null).receiveEnergy(50000, false);
 
         assertEquals(List.of("item minecraft:dirt ffffffff", "string 12.3k ffd8d8e8"), at(run, B));
         assertTrue(run.mc.lastFrame().stream().filter(d -> B.equals(d.blockPos())).allMatch(d -> d.pos().z < 2));
-        assertEquals(List.of("item minecraft:water_bucket ffffffff", "string 5000mB ffe8f4ff"), at(run, f));
-        assertEquals(List.of("item minecraft:lightning_rod ffffffff", "string 50.0kFE ffffe03c"), at(run, e));
-        assertEquals(List.of(), at(run, c));
+        assertEquals(List.of("item minecraft:water_bucket ffffffff", "string 5000mB ffe8f4ff"), at(run, F));
+        assertEquals(List.of("item minecraft:lightning_rod ffffffff", "string 50.0kFE ffffe03c"), at(run, E));
+        assertEquals(List.of(), at(run, C));
 
         run.hold(new ItemStack(ModItems.LOCK_KEY.get()));
-        run.use(c, false);
+        run.use(C, false);
         assertEquals(LOCK, at(run, B).get(2));
-        assertEquals(List.of(LOCK, LOCK, LOCK, LOCK), at(run, c));
+        assertEquals(List.of(LOCK, LOCK, LOCK, LOCK), at(run, C));
 
         run.player.setPos(0.5, 64, 4.5);
         run.player.setYRot(180);
-        for (BlockPos p : new BlockPos[]{B, f, e}) assertEquals(List.of(), at(run, p));
+        for (BlockPos p : new BlockPos[]{B, F, E}) assertEquals(List.of(), at(run, p));
     }
 
     @Test
@@ -214,17 +218,13 @@ class ClientTest {
     @Test
     void everyScreenDimsTheWorldOnce() {
         GameRun run = new GameRun();
-        BlockPos f = B.offset(1, 0, 0), e = B.offset(2, 0, 0), c = B.offset(-1, 0, 0);
-        place(run, B, ModItems.BARREL.get());
-        place(run, f, ModItems.FLUID_BARREL.get());
-        place(run, e, ModItems.ENERGY_BARREL.get());
-        place(run, c, ModItems.MANAGEMENT_CENTER.get());
+        placeRow(run);
         run.mc.setScreen(new Screen(Component.literal("plain")) {});
         int plain = corner(run);
         run.mc.setScreen(null);
-        for (BlockPos p : new BlockPos[]{B, f, e, c}) {
+        for (BlockPos p : new BlockPos[]{B, F, E, C}) {
             run.hold(p == B ? new ItemStack(ModItems.UPGRADE_IRON.get()) : ItemStack.EMPTY);
-            run.use(p, p == f || p == e);
+            run.use(p, p == F || p == E);
             assertEquals(plain, corner(run), run.mc.screen.getClass().getSimpleName());
             run.mc.screen.onClose();
         }
