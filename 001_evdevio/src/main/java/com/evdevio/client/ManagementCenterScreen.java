@@ -21,9 +21,11 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -107,7 +109,7 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
         kindButton = Button.builder(kindLabel(), b -> {
             // Moves to the next kind and wraps after the last one. Scroll resets to the top
             // because the new list can be shorter.
-            int next = (java.util.Arrays.asList(KINDS).indexOf(kindFilter) + 1) % KINDS.length;
+            int next = (Arrays.asList(KINDS).indexOf(kindFilter) + 1) % KINDS.length;
             kindFilter = KINDS[next];
             b.setMessage(kindLabel());
             scroll = 0;
@@ -143,8 +145,8 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
                 .toList();
 
         // Consolidate entries with the same type and kind into one row with summed counts/capacity.
-        record MergeKey(net.minecraft.world.item.Item item, net.minecraft.core.component.DataComponentMap components, String kind) {}
-        java.util.LinkedHashMap<MergeKey, CenterListPayload.Entry> merged = new java.util.LinkedHashMap<>();
+        record MergeKey(Item item, DataComponentMap components, String kind) {}
+        LinkedHashMap<MergeKey, CenterListPayload.Entry> merged = new LinkedHashMap<>();
         for (CenterListPayload.Entry entry : filtered) {
             // The key is the stack's item and components, so entries merge when their stacks hold
             // the same item with the same components. A LinkedHashMap keeps first-seen order as
@@ -158,11 +160,10 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
                 long capacity = acc.capacity() + entry.capacity();
                 // Highest tier wins the row's tier badge; the fuller barrel wins position and skin colour.
                 boolean entryWins = entry.count() > acc.count();
-                net.minecraft.core.BlockPos pos = entryWins ? entry.pos() : acc.pos();
+                BlockPos pos = entryWins ? entry.pos() : acc.pos();
                 String skin = entryWins ? entry.skin() : acc.skin();
-                com.evdevio.barrel.Tier tier =
-                        Tier.bySerializedName(entry.tier()).ordinal() > Tier.bySerializedName(acc.tier()).ordinal()
-                                ? Tier.bySerializedName(entry.tier()) : Tier.bySerializedName(acc.tier());
+                Tier tier = Tier.bySerializedName(entry.tier()).ordinal() > Tier.bySerializedName(acc.tier()).ordinal()
+                        ? Tier.bySerializedName(entry.tier()) : Tier.bySerializedName(acc.tier());
                 // The merged row points at one barrel only, the winning position. Clicks on this
                 // row act on that barrel.
                 merged.put(key, new CenterListPayload.Entry(pos, acc.type(), count, capacity,
@@ -171,13 +172,13 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
         }
 
         // Group items first, then fluids, then energy; within a group: best tier first, then fullest.
-        java.util.Comparator<CenterListPayload.Entry> byGroup = java.util.Comparator.comparingInt(e -> switch (e.kind()) {
+        Comparator<CenterListPayload.Entry> byGroup = Comparator.comparingInt(e -> switch (e.kind()) {
             case "fluid" -> 1;
             case "energy" -> 2;
             default -> 0;
         });
-        java.util.Comparator<CenterListPayload.Entry> byTier = byGroup
-                .thenComparing(java.util.Comparator.comparingInt((CenterListPayload.Entry e) ->
+        Comparator<CenterListPayload.Entry> byTier = byGroup
+                .thenComparing(Comparator.comparingInt((CenterListPayload.Entry e) ->
                         Tier.bySerializedName(e.tier()).ordinal()).reversed())
                 .thenComparing(e -> e.capacity() > 0 ? -((double) e.count() / e.capacity()) : 0D);
         visible = merged.values().stream().sorted(byTier).toList();
@@ -250,10 +251,10 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
             // The tooltip is drawn inside the row loop, so it sits above this row but can be
             // covered by rows drawn later.
             if (hovered) {
-                graphics.renderTooltip(font, java.util.List.of(entry.type().getHoverName(),
+                graphics.renderTooltip(font, List.of(entry.type().getHoverName(),
                                 Component.translatable("skin.evdevio." + skin.getSerializedName())
                                         .withStyle(ChatFormatting.GRAY)),
-                        java.util.Optional.empty(), mouseX, mouseY);
+                        Optional.empty(), mouseX, mouseY);
             }
         }
     }
