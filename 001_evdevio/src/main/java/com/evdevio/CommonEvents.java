@@ -20,7 +20,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-@EventBusSubscriber(modid = "evdevio")
+@EventBusSubscriber(modid = EvdeVio.MODID)
 public final class CommonEvents {
 
     // Shift+right-click on a fluid or energy barrel opens its GUI and cancels

@@ -15,6 +15,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,7 +29,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
  * barrel in front of the player, applies a skin, and takes two screenshots
  * (selftest_1, selftest_2), driven from the client tick.
  */
-@EventBusSubscriber(modid = "evdevio", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = EvdeVio.MODID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.GAME)
 public final class ClientSelfTest {
     /**
      * Read once when the class loads; changing the property later has no effect.
@@ -77,8 +78,8 @@ public final class ClientSelfTest {
                 }
                 if (floor == null) {     // none in reach: lay one
                     floor = target.offset(0, 2, 0);
-                    // Flag 3 updates neighbours and sends the change to clients.
-                    sl.setBlock(floor, Blocks.DIRT.defaultBlockState(), 3);
+                    // UPDATE_ALL updates neighbours and sends the change to clients.
+                    sl.setBlock(floor, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                 }
                 BlockPos at = floor.above();
 
@@ -90,13 +91,13 @@ public final class ClientSelfTest {
                             // covering target Z-1 to Z+2.
                             BlockPos p = new BlockPos(target.getX() + dx, at.getY() + dy, target.getZ() + dz - 1);
                             if (!p.equals(at) && !p.equals(floor))
-                                sl.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                                sl.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         }
 
                 // The player looks toward +Z, so the face toward the player is NORTH.
                 BlockState state = ModBlocks.BARREL.get().defaultBlockState()
                         .setValue(BarrelBlock.FACING, Direction.NORTH);
-                sl.setBlock(at, state, 3);
+                sl.setBlock(at, state, Block.UPDATE_ALL);
                 BlockEntity be = sl.getBlockEntity(at);
                 if (be instanceof BarrelBlockEntity barrel) {
                     // The false argument is passed on to insert as given.

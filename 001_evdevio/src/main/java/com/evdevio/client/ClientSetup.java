@@ -1,5 +1,6 @@
 package com.evdevio.client;
 
+import com.evdevio.EvdeVio;
 import com.evdevio.setup.ModBlockEntities;
 import com.evdevio.setup.ModMenus;
 
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 /**
  * Client wiring: block entity renderers, menu screens, and the /evdevio client command.
  */
-@EventBusSubscriber(modid = "evdevio", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = EvdeVio.MODID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class ClientSetup {
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers ev) {
@@ -37,7 +38,7 @@ public final class ClientSetup {
     }
 
     /** RegisterClientCommandsEvent is posted on the game bus, which the MOD-bus class above never hears. */
-    @EventBusSubscriber(modid = "evdevio", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = EvdeVio.MODID, value = Dist.CLIENT)
     public static final class GameBus {
         @SubscribeEvent
         public static void onRegisterClientCommands(RegisterClientCommandsEvent ev) {

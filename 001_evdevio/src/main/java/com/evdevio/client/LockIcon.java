@@ -1,5 +1,6 @@
 package com.evdevio.client;
 
+import com.evdevio.EvdeVio;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -10,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 /** Small lock marker drawn on block faces in the world. */
 public final class LockIcon {
     public static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("evdevio", "textures/gui/lock_icon.png");
+            ResourceLocation.fromNamespaceAndPath(EvdeVio.MODID, "textures/gui/lock_icon.png");
 
     private LockIcon() {}
 

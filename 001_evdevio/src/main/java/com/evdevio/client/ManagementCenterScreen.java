@@ -2,6 +2,7 @@ package com.evdevio.client;
 
 import com.evdevio.barrel.BarrelSkin;
 import com.evdevio.barrel.Tier;
+import com.evdevio.block.entity.ManagementCenterBlockEntity;
 import com.evdevio.menu.ManagementCenterMenu;
 import com.evdevio.network.CenterActionPayload;
 import com.evdevio.network.CenterListPayload;
@@ -267,8 +268,8 @@ public class ManagementCenterScreen extends AbstractContainerScreen<ManagementCe
         graphics.fill(leftPos, topPos, leftPos + 1, topPos + imageHeight, PANEL_EDGE);
         graphics.fill(leftPos + imageWidth - 1, topPos, leftPos + imageWidth, topPos + imageHeight, PANEL_EDGE);
 
-        // Card slots (4) and the player inventory + hotbar slots.
-        for (int i = 0; i < 4; i++) {
+        // Card slots and the player inventory + hotbar slots.
+        for (int i = 0; i < ManagementCenterBlockEntity.CARD_SLOTS; i++) {
             // These boxes are drawn by hand at fixed offsets. They must match the slot positions
             // the menu defines, or items will sit off their boxes.
             drawSlotBox(graphics, leftPos + 8 + i * 18, topPos + 150);

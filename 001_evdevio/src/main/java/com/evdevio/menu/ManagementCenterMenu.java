@@ -50,11 +50,9 @@ public class ManagementCenterMenu extends AbstractContainerMenu {
 
         // Without a center no card slots are added, so player inventory slots start at index 0.
         if (this.center != null) {
-            for (int i = 0; i < 4; i++) {
-                final int index = i;
-                // Card slots take one binding card each, matching the 4 slots quickMoveStack
-                // counts.
-                addSlot(new Slot(center.cardContainer, index, 8 + index * 18, 150) {
+            for (int i = 0; i < ManagementCenterBlockEntity.CARD_SLOTS; i++) {
+                // Card slots take one binding card each; quickMoveStack counts the same CARD_SLOTS.
+                addSlot(new Slot(center.cardContainer, i, 8 + i * 18, 150) {
                     @Override
                     public boolean mayPlace(ItemStack stack) {
                         return stack.getItem() instanceof BindingCardItem;
@@ -177,7 +175,7 @@ public class ManagementCenterMenu extends AbstractContainerMenu {
         ItemStack original = stack.copy();
         // Zero card slots without a center keeps the index ranges in line with the slots actually
         // added.
-        int cardSlots = center == null ? 0 : 4;
+        int cardSlots = center == null ? 0 : ManagementCenterBlockEntity.CARD_SLOTS;
         if (index < cardSlots) {
             if (!moveItemStackTo(stack, cardSlots, slots.size(), true)) return ItemStack.EMPTY;
         } else if (stack.getItem() instanceof BindingCardItem) {

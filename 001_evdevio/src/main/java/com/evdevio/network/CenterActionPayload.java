@@ -1,5 +1,7 @@
 package com.evdevio.network;
 
+import com.evdevio.EvdeVio;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -13,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 public record CenterActionPayload(BlockPos pos, byte action) implements CustomPacketPayload {
 
     public static final Type<CenterActionPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("evdevio", "center_action"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(EvdeVio.MODID, "center_action"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, CenterActionPayload> STREAM_CODEC =
             StreamCodec.of(CenterActionPayload::write, CenterActionPayload::read);

@@ -1,5 +1,7 @@
 package com.evdevio.network;
 
+import com.evdevio.EvdeVio;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 public record CenterListPayload(BlockPos pos, List<Entry> entries) implements CustomPacketPayload {
 
     public static final Type<CenterListPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("evdevio", "center_list"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(EvdeVio.MODID, "center_list"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, CenterListPayload> STREAM_CODEC =
             StreamCodec.of(CenterListPayload::write, CenterListPayload::read);

@@ -34,6 +34,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -250,8 +251,8 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
         // 让方块状态跟上皮肤
         if (level != null && level.getBlockState(worldPosition).getBlock() instanceof BarrelBlock
                 && level.getBlockState(worldPosition).getValue(BarrelBlock.SKIN) != value) {
-            // Flag 3 updates neighbours and clients so the model shows the new skin.
-            level.setBlock(worldPosition, level.getBlockState(worldPosition).setValue(BarrelBlock.SKIN, value), 3);
+            // UPDATE_ALL updates neighbours and clients so the model shows the new skin.
+            level.setBlock(worldPosition, level.getBlockState(worldPosition).setValue(BarrelBlock.SKIN, value), Block.UPDATE_ALL);
         }
         setChanged();
     }
@@ -469,7 +470,7 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
     private void syncClient() {
         lastSyncTick = level.getGameTime();
         syncPending = false;
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     @Override
