@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -72,10 +73,9 @@ public class BarrelRenderer implements BlockEntityRenderer<BarrelBlockEntity> {
         pose.pushPose();
         pose.translate(0, 0.04, 0.);
         pose.scale(0.20f, 0.20f, 0.20f);
-        // 15 << 20 | 15 << 4 packs sky light 15 and block light 15, so the item ignores world
-        // lighting.
+        // FULL_BRIGHT packs sky light 15 and block light 15, so the item ignores world lighting.
         Minecraft.getInstance().getItemRenderer().renderStatic(stored, ItemDisplayContext.FIXED,
-                15 << 20 | 15 << 4, OverlayTexture.NO_OVERLAY, pose, buffers, level, 0);
+                LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, pose, buffers, level, 0);
         pose.popPose();
 
         // Count text in world space, tinted with the tier colour.
@@ -95,7 +95,7 @@ public class BarrelRenderer implements BlockEntityRenderer<BarrelBlockEntity> {
         pose.scale(-0.006f, -0.006f, 0.006f);    // mirror X
         // The negative half width centres the text on the face.
         font.drawInBatch(text, -font.width(text) / 2f, 0f, color, false,
-                pose.last().pose(), buffers, Font.DisplayMode.NORMAL, 0, 15 << 20 | 15 << 4);
+                pose.last().pose(), buffers, Font.DisplayMode.NORMAL, 0, LightTexture.FULL_BRIGHT);
         pose.popPose();
 
         if (barrel.isLocked()) LockIcon.render(pose, buffers, -0.06f, 0.19f, 0.12f);

@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -64,7 +65,7 @@ public class EnergyBarrelRenderer implements BlockEntityRenderer<EnergyBarrelBlo
             // A new stack is built every frame; it is only an icon and never holds anything
             // stored.
             mc.getItemRenderer().renderStatic(new ItemStack(Items.LIGHTNING_ROD),
-                    ItemDisplayContext.FIXED, 15 << 20 | 15 << 4, OverlayTexture.NO_OVERLAY,
+                    ItemDisplayContext.FIXED, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY,
                     pose, buffers, level, 0);
             pose.popPose();
         }
@@ -87,7 +88,7 @@ public class EnergyBarrelRenderer implements BlockEntityRenderer<EnergyBarrelBlo
             pose.scale(-0.006f, -0.006f, 0.006f); // mirror X
             font.drawInBatch(text, -font.width(text) / 2f, 0f, color, false,
                     pose.last().pose(), buffers, Font.DisplayMode.NORMAL,
-                    0, 15 << 20 | 15 << 4); // fullbright
+                    0, LightTexture.FULL_BRIGHT);
             pose.popPose();
         }
         // The lock icon is drawn inside the face transform, so its offsets follow the face's

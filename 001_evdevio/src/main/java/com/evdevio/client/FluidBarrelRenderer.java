@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -72,9 +73,9 @@ public class FluidBarrelRenderer implements BlockEntityRenderer<FluidBarrelBlock
                 poseStack.pushPose();
                 poseStack.translate(0.0D, 0.04D, 0.0D);
                 poseStack.scale(0.2F, 0.2F, 0.2F);
-                // 15728880 is full block and sky light, so the icon stays bright regardless of
+                // FULL_BRIGHT is full block and sky light, so the icon stays bright regardless of
                 // surroundings.
-                mc.getItemRenderer().renderStatic(bucketStack, ItemDisplayContext.FIXED, 15728880, OverlayTexture.NO_OVERLAY, poseStack, buffer, level, 0);
+                mc.getItemRenderer().renderStatic(bucketStack, ItemDisplayContext.FIXED, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, poseStack, buffer, level, 0);
                 poseStack.popPose();
             }
         }
@@ -91,7 +92,7 @@ public class FluidBarrelRenderer implements BlockEntityRenderer<FluidBarrelBlock
             poseStack.scale(-0.006F, -0.006F, 0.006F);
             // Centring uses half the string width; NORMAL mode is depth-tested, so blocks in front
             // of the face hide the text.
-            font.drawInBatch(amountText, -font.width(amountText) / 2f, 0, 0xFFE8F4FF, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, 15728880);
+            font.drawInBatch(amountText, -font.width(amountText) / 2f, 0, 0xFFE8F4FF, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, LightTexture.FULL_BRIGHT);
             poseStack.popPose();
         }
 

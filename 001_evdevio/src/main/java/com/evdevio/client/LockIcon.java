@@ -4,6 +4,7 @@ import com.evdevio.EvdeVio;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -29,14 +30,13 @@ public final class LockIcon {
         // face labels.
         VertexConsumer consumer = buffer.getBuffer(RenderType.text(TEXTURE));
         PoseStack.Pose pose = poseStack.last();
-        int light = 15728880;
 
         // Vertices go counter-clockwise from the lower-left; V is flipped so the texture's top is
         // at y = size.
-        addQuadVertex(consumer, pose, 0F, 0F, 0F, 1F, light);
-        addQuadVertex(consumer, pose, size, 0F, 1F, 1F, light);
-        addQuadVertex(consumer, pose, size, size, 1F, 0F, light);
-        addQuadVertex(consumer, pose, 0F, size, 0F, 0F, light);
+        addQuadVertex(consumer, pose, 0F, 0F, 0F, 1F, LightTexture.FULL_BRIGHT);
+        addQuadVertex(consumer, pose, size, 0F, 1F, 1F, LightTexture.FULL_BRIGHT);
+        addQuadVertex(consumer, pose, size, size, 1F, 0F, LightTexture.FULL_BRIGHT);
+        addQuadVertex(consumer, pose, 0F, size, 0F, 0F, LightTexture.FULL_BRIGHT);
 
         poseStack.popPose();
     }

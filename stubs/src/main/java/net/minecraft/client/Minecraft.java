@@ -23,6 +23,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -42,7 +43,6 @@ public class Minecraft {
     /** GUI-scale size of the window (1920x1080 at GUI scale 4). */
     public static final int GUI_WIDTH = 480;
     public static final int GUI_HEIGHT = 270;
-    private static final int FULL_BRIGHT = 15728880;
     private static Minecraft instance;
 
     /**
@@ -174,7 +174,7 @@ public class Minecraft {
                     PoseStack poseStack = new PoseStack();
                     poseStack.translate(pos.getX() - cam.x, pos.getY() - cam.y, pos.getZ() - cam.z);
                     buffers.setBlockPos(pos);
-                    renderer.render(be, 0f, poseStack, buffers, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+                    renderer.render(be, 0f, poseStack, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
                     paintDrawn(g, camera, buffers.drawn().subList(from, buffers.drawn().size()));
                 }
                 world = buffers.drawn();
