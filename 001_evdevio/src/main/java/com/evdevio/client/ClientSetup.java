@@ -42,13 +42,12 @@ public final class ClientSetup {
     public static final class GameBus {
         @SubscribeEvent
         public static void onRegisterClientCommands(RegisterClientCommandsEvent ev) {
-            // :: open the mod config screen
-            //    /evdevio config
+            // /evdevio config opens the mod config screen.
             ev.getDispatcher().register(Commands.literal("evdevio")
                 .then(Commands.literal("config")
                     .executes(ctx -> {
                         Minecraft mc = Minecraft.getInstance();
-                        // :: queue the screen change on the client instead of setting it inline
+                        // Queue the screen change on the client instead of setting it inline
                         mc.tell(() -> mc.setScreen(new ModConfigScreen(mc.screen)));
                         // Returning 1 reports success to the dispatcher.
                         return 1;

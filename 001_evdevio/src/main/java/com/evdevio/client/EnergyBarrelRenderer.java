@@ -47,7 +47,7 @@ public class EnergyBarrelRenderer implements BlockEntityRenderer<EnergyBarrelBlo
         if (mc.gameRenderer.getMainCamera().getPosition().subtract(center).dot(normal) < 0.6) return;
         if (mc.player == null || mc.player.getViewVector(partial).dot(normal) > -0.2) return;
 
-        // :: just outside the face's outer plane
+        // Just outside the face's outer plane
         pose.pushPose();
         // Set 0.505 from the centre, only 0.005 outside the face and closer than the item barrel's
         // 0.545.
