@@ -236,7 +236,7 @@ public class BarrelBlock extends BaseEntityBlock {
             while (!type.isEmpty() && remaining > 0) {
                 // Counts above Integer.MAX_VALUE are dropped in several stacks; the drop call then
                 // splits each stack to its normal stack size.
-                int chunk = (int) java.lang.Math.min(remaining, Integer.MAX_VALUE);
+                int chunk = (int) Math.min(remaining, Integer.MAX_VALUE);
                 Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(),
                         type.copyWithCount(chunk));
                 remaining -= chunk;

@@ -59,11 +59,11 @@ public final class BarrelBlockDrops {
         // The block entity is saved without metadata, so the item data carries no position.
         CompoundTag tag = blockEntity.saveWithoutMetadata(builder.getLevel().registryAccess());
         CustomData data = CustomData.of(tag);
-        Block blockReference = blockEntity.getBlockState().getBlock();
+        Block block = blockEntity.getBlockState().getBlock();
         for (ItemStack drop : drops) {
             // Only drops whose block item places this same block get the data; other loot is left
             // unchanged.
-            if (drop.getItem() instanceof BlockItem blockItem && blockItem.getBlock() == blockReference) {
+            if (drop.getItem() instanceof BlockItem blockItem && blockItem.getBlock() == block) {
                 // All matching drops share the same CustomData instance.
                 drop.set(DataComponents.BLOCK_ENTITY_DATA, data);
             }

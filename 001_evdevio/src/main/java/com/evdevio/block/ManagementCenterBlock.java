@@ -94,9 +94,8 @@ public class ManagementCenterBlock extends BaseEntityBlock {
             // Lock state is toggled as a group: if at least one barrel is unlocked, all become
             // locked; only when every barrel is locked are they all unlocked.
             List<BarrelBlockEntity> barrels = center.networkBarrels();
-            boolean anyUnlocked = barrels.stream().anyMatch(b -> !b.isLocked());
-            // An empty network gives anyUnlocked false, so the key reports an unlock of 0 barrels.
-            boolean lock = anyUnlocked; // 有未锁的就全锁，否则全解
+            // An empty network gives lock false, so the key reports an unlock of 0 barrels.
+            boolean lock = barrels.stream().anyMatch(b -> !b.isLocked()); // 有未锁的就全锁，否则全解
             for (BarrelBlockEntity barrel : barrels) {
                 // setLocked returns false when unchanged, and that result is ignored; the message
                 // count is the whole network size, not the number changed.

@@ -42,7 +42,7 @@ public class BarrelScreen extends AbstractContainerScreen<BarrelMenu> {
 
     @Override
     protected void renderBg(GuiGraphics g, float partial, int mouseX, int mouseY) {
-        // :: panel body and a single 1px edge
+        // Panel body and a single 1px edge
         g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, PANEL_BG);
         // The four 1px strips lie on the inner border of the panel rectangle: top, bottom, left,
         // right.
@@ -50,7 +50,7 @@ public class BarrelScreen extends AbstractContainerScreen<BarrelMenu> {
         g.fill(leftPos,                 topPos + imageHeight - 1,        leftPos + imageWidth, topPos + imageHeight, PANEL_EDGE);
         g.fill(leftPos,                 topPos,                          leftPos + 1, topPos + imageHeight, PANEL_EDGE);
         g.fill(leftPos + imageWidth - 1, topPos,                         leftPos + imageWidth, topPos + imageHeight, PANEL_EDGE);
-        // :: the two dividing lines
+        // The two dividing lines
         g.fill(leftPos + 4, topPos + 36, leftPos + imageWidth - 4, topPos + 37, PANEL_EDGE);
         g.fill(leftPos + 4, topPos + 81, leftPos + imageWidth - 4, topPos + 82, PANEL_EDGE);
         drawSlotBacks(g);
@@ -63,12 +63,12 @@ public class BarrelScreen extends AbstractContainerScreen<BarrelMenu> {
             // Slot items are 16px at slot.x and slot.y; starting 1px before gives an 18px square
             // with a 1px border on every side.
             int sx = leftPos + slot.x - 1, sy = topPos + slot.y - 1;
-            g.fill(sx, sy, sx + size, sy + size, 0xFF1C212B);                   // :: body
+            g.fill(sx, sy, sx + size, sy + size, 0xFF1C212B);                   // Body
             // The highlights stop 1px short so the shadow strips own the bottom-right corner.
-            g.fill(sx, sy, sx + size - 1, sy + 1, 0xFF40485A);                  // :: top highlight
-            g.fill(sx, sy, sx + 1, sy + size - 1, 0xFF40485A);                  // :: left highlight
-            g.fill(sx, sy + size - 1, sx + size, sy + size, 0xFF0E1016);        // :: bottom shadow
-            g.fill(sx + size - 1, sy, sx + size, sy + size, 0xFF0E1016);        // :: right shadow
+            g.fill(sx, sy, sx + size - 1, sy + 1, 0xFF40485A);                  // Top highlight
+            g.fill(sx, sy, sx + 1, sy + size - 1, 0xFF40485A);                  // Left highlight
+            g.fill(sx, sy + size - 1, sx + size, sy + size, 0xFF0E1016);        // Bottom shadow
+            g.fill(sx + size - 1, sy, sx + size, sy + size, 0xFF0E1016);        // Right shadow
         }
     }
 
@@ -82,14 +82,14 @@ public class BarrelScreen extends AbstractContainerScreen<BarrelMenu> {
         if (barrel != null) {
             ItemStack stored = barrel.getStoredType();
             if (!stored.isEmpty()) {
-                // :: small icon, then count / capacity
+                // Small icon, then count / capacity
                 g.renderFakeItem(stored, 8, 52);
                 boolean creative = barrel.isCreative();
                 String text = BarrelRenderer.formatCount(barrel.count()) + " / "
                         + (creative ? "∞" : BarrelRenderer.formatCount(barrel.capacity()));
                 // The alpha byte is added because the tier colour has none.
-                int tier = 0xFF000000 | barrel.tier().color();
-                g.drawString(font, text, 28, 56, tier, false);
+                int color = 0xFF000000 | barrel.tier().color();
+                g.drawString(font, text, 28, 56, color, false);
             }
         }
     }

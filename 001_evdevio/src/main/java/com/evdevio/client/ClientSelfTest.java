@@ -8,7 +8,6 @@ import com.evdevio.setup.ModBlocks;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -51,10 +50,9 @@ public final class ClientSelfTest {
         // The 40-tick delay lets the world finish loading before anything is placed.
         if (ticks == 40 && !placed) {
             IntegratedServer server = mc.getSingleplayerServer();
-            ClientLevel level = mc.level;
             // Only an integrated server is handled; without one, this tick does nothing, and 40 is
             // never reached again.
-            if (server == null || level == null) return;
+            if (server == null) return;
 
             // Target three blocks along +Z from the player.
             BlockPos spawn = mc.player.blockPosition();
@@ -66,7 +64,7 @@ public final class ClientSelfTest {
             // syncs back.
             server.execute(() -> {
                 ServerLevel sl = server.overworld();
-                // :: a solid floor to stand the barrel on, with two air blocks above it
+                // A solid floor to stand the barrel on, with two air blocks above it
                 BlockPos floor = null;
                 // Scans from 3 above to 4 below the target for a solid block with two air blocks
                 // above it.
@@ -83,7 +81,7 @@ public final class ClientSelfTest {
                 }
                 BlockPos at = floor.above();
 
-                // :: clear a patch around the barrel so it is not inside the terrain
+                // Clear a patch around the barrel so it is not inside the terrain
                 for (int dx = -2; dx <= 2; dx++)
                     for (int dz = -1; dz <= 3; dz++)
                         for (int dy = -1; dy <= 3; dy++) {
@@ -107,7 +105,7 @@ public final class ClientSelfTest {
                         at.toShortString());
             });
 
-            // :: yaw 0, pitch 18
+            // Yaw 0, pitch 18
             mc.player.setYRot(0f);
             // A pitch of 18 degrees looks slightly down, toward the barrel's face.
             mc.player.setXRot(18f);

@@ -132,14 +132,14 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
         // Example: base 1024, multiplier 4, one upgrade of weight 2 gives 1024 × 16 = 16384; each
         // upgrade multiplies, so two such upgrades give 262144.
         long cap = Config.BASE_CAPACITY.get();
-        int base = Config.TIER_MULTIPLIER.get();
+        int multiplier = Config.TIER_MULTIPLIER.get();
         for (ItemStack stack : upgrades) {
             if (stack.getItem() instanceof UpgradeItem upgrade && upgrade.tier() != null) {
                 long factor = 1;
                 for (int i = 0; i < upgrade.tier().weight() && factor < Long.MAX_VALUE; i++) {
                     // Saturates at Long.MAX_VALUE instead of overflowing; the check before
-                    // multiplying keeps factor * base from wrapping.
-                    factor = factor > Long.MAX_VALUE / base ? Long.MAX_VALUE : factor * base;
+                    // multiplying keeps factor * multiplier from wrapping.
+                    factor = factor > Long.MAX_VALUE / multiplier ? Long.MAX_VALUE : factor * multiplier;
                 }
                 // Same saturation for the running capacity; factor is at least 1, so the division
                 // is safe.
@@ -357,15 +357,15 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
         if (stack.isEmpty()) return stack;
 
         // 熔炼升级：可熔炼的输入按熔炼成品入桶
-        ItemStack work = stack;
+        ItemStack toStore = stack;
         if (hasUpgrade(FunctionalUpgradeItem.Kind.SMELT) && level != null && !level.isClientSide) {
             ItemStack smelted = smeltResult(stack);
             // The smelted output, at the input's count, is what gets stored; the caller's stack is
             // still shrunk in input items.
-            if (smelted != null) work = smelted.copyWithCount(stack.getCount());
+            if (smelted != null) toStore = smelted.copyWithCount(stack.getCount());
         }
 
-        boolean same = type.isEmpty() || ItemStack.isSameItemSameComponents(type, work);
+        boolean same = type.isEmpty() || ItemStack.isSameItemSameComponents(type, toStore);
         // Rejection returns the caller's own stack instance unchanged.
         if (!same) return stack; // 非空且类型不同：拒绝
 
@@ -373,7 +373,7 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
         if (isCreative()) {
             if (!simulate) {
                 if (type.isEmpty()) {
-                    type = work.copyWithCount(1);
+                    type = toStore.copyWithCount(1);
                 }
                 // Count grows without a cap here; creative withdraw never lowers it.
                 count += stack.getCount();
@@ -394,7 +394,7 @@ public class BarrelBlockEntity extends BlockEntity implements MenuProvider, IBar
         }
         if (!simulate) {
             if (type.isEmpty()) {
-                type = work.copyWithCount(1);
+                type = toStore.copyWithCount(1);
             }
             // Example: capacity 100, count 90, 20 offered: 10 stored; with void the stack shrinks
             // by 20, otherwise by 10 and 10 come back.
